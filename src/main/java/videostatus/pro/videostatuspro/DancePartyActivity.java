@@ -91,7 +91,7 @@ public class DancePartyActivity extends AppCompatActivity {
     }
 
     private void addUserChangeListener() {
-        this.mDatabase.child("dance_party").addValueEventListener(new ValueEventListener() {
+        this.mDatabase.addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Hides the spinner on the first data delivery; later changes only repeat this. A
                 // cancellation does nothing, so the spinner stays.

@@ -13,7 +13,6 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(database, path + "/" + key);
     }
 
-    /** Nothing to do: all data is local. */
     public void keepSynced(boolean keepSynced) {
     }
 

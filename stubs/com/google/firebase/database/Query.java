@@ -10,7 +10,6 @@ public class Query {
         this.path = path;
     }
 
-    /** Children always come in key order here. */
     public Query orderByKey() {
         return this;
     }

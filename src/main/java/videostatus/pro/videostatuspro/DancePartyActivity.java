@@ -31,6 +31,7 @@ public class DancePartyActivity extends AppCompatActivity {
     public RecyclerView myRecycleView;
     public ProgressBar mLoadingProgress;
     public DatabaseReference mDatabase;
+    private ValueEventListener mUserChangeListener;
 
     @SuppressLint("SetTextI18n")
     protected void onCreate(Bundle bundle) {
@@ -91,7 +92,7 @@ public class DancePartyActivity extends AppCompatActivity {
     }
 
     private void addUserChangeListener() {
-        this.mDatabase.addValueEventListener(new ValueEventListener() {
+        mUserChangeListener = this.mDatabase.addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Hides the spinner on the first data delivery; later changes only repeat this. A
                 // cancellation does nothing, so the spinner stays.
@@ -113,6 +114,11 @@ public class DancePartyActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         mPeopleRVAdapter.stopListening();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        mDatabase.removeEventListener(mUserChangeListener);
     }
 
     /**

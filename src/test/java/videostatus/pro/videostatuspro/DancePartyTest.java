@@ -41,7 +41,7 @@ public class DancePartyTest {
     @Test
     public void listShowsEachVideoHighestKeyFirstWithItsThumbnail() throws Exception {
         danceParty.setValue(Map.of("9", video("Nine", "90"), "-Nlatest", video("Latest", "5"),
-                "10", Map.of("videoTitle", "Ten", "videoThumb", "file://" + new File("src/main/res/drawable/placeholder.png").getAbsolutePath(), "views", "100")));
+                "10", Map.of("videoTitle", "Ten", "videoThumb", new File("src/main/res/drawable/placeholder.png").toURI().toString(), "views", "100")));
         assertEquals(View.VISIBLE, Robolectric.buildActivity(DancePartyActivity.class).create().get().mLoadingProgress.getVisibility());
 
         app.tap("Dance-Party");
@@ -69,8 +69,13 @@ public class DancePartyTest {
     public void backButtonAndBackKeyOpenTheDrawerAndFinishTheList() throws Exception {
         for (String back : new String[] {"Back", "back"}) {
             app.tap("Dance-Party");
+            DancePartyActivity list = (DancePartyActivity) app.front();
             app.tap(back);
             assertTrue(app.stack.stream().allMatch(activity -> activity.get() instanceof NavigationDrawerActivity));
+            list.mLoadingProgress.setVisibility(View.VISIBLE);
+            danceParty.setValue(null);
+            app.screen();
+            assertEquals(View.VISIBLE, list.mLoadingProgress.getVisibility());
         }
         assertEquals(3, app.stack.size());
     }
@@ -78,11 +83,11 @@ public class DancePartyTest {
     @Test
     public void emptyNodeShowsNoRowsAndRowsFollowTheDataOnlyWhileTheListIsStarted() throws Exception {
         app.tap("Dance-Party");
+        DancePartyActivity list = (DancePartyActivity) app.front();
         assertEquals(List.of("Back", "Dance-Party"), app.screen());
-        assertEquals(View.INVISIBLE, ((DancePartyActivity) app.front()).mLoadingProgress.getVisibility());
+        assertEquals(View.INVISIBLE, list.mLoadingProgress.getVisibility());
         danceParty.child("1").setValue(video("One", "11"));
         assertEquals(List.of("Back", "Dance-Party", "One", "11"), app.screen());
-        DancePartyActivity list = (DancePartyActivity) app.front();
         app.tap("One");
         danceParty.child("2").setValue(video("Two", "22"));
         app.screen();

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** The host's part in starting the app, as README says; the tests drive the app through it too. */
+/** Starts the app as README says; the tests drive it through this too. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -89,7 +89,7 @@ public class StartApp {
         }
     }
 
-    /** Lets the main looper run for a second; gives what the front activity shows, top to bottom. */
+    /** Runs the main looper for a second; gives the front activity's texts, top to bottom. */
     List<String> screen() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);

@@ -36,12 +36,12 @@ public class DancePartyActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.drawer_item_main);
-        mLoadingProgress = (ProgressBar) findViewById(R.id.loadingProgress);
+        setContentView(R.layout.drawer_item_main);
+        mLoadingProgress = findViewById(R.id.loadingProgress);
         mLoadingProgress.setVisibility(View.VISIBLE);
-        toolbar_ttl = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_ttl = findViewById(R.id.toolbar_title);
         toolbar_ttl.setText("Dance-Party");
-        toolbar_backBtn = (ImageView) findViewById(R.id.toolbar_backBtn);
+        toolbar_backBtn = findViewById(R.id.toolbar_backBtn);
         toolbar_backBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 DancePartyActivity.this.onBackPressed();
@@ -51,7 +51,7 @@ public class DancePartyActivity extends AppCompatActivity {
         // Keeps this node's local copy fresh so it can be shown from cache when offline.
         mDatabase.keepSynced(true);
         addUserChangeListener();
-        myRecycleView = (RecyclerView) findViewById(R.id.mainRecyclerView);
+        myRecycleView = findViewById(R.id.mainRecyclerView);
         Query query = FirebaseDatabase.getInstance().getReference().child("dance_party").orderByKey();
         myRecycleView.hasFixedSize();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -84,7 +84,7 @@ public class DancePartyActivity extends AppCompatActivity {
             }
 
             public DancePartyActivity.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate((int) R.layout.row_video_layouts, viewGroup, false);
+                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_video_layouts, viewGroup, false);
                 return new ViewHolder(inflate);
             }
         };

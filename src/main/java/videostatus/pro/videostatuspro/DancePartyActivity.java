@@ -64,15 +64,13 @@ public class DancePartyActivity extends AppCompatActivity {
         mPeopleRVAdapter = new FirebaseRecyclerAdapter<ModelClass, ViewHolder>(build) {
             @Override
             protected void onBindViewHolder(DancePartyActivity.ViewHolder ViewHolder, int position, ModelClass model) {
-                // A final copy lets the click listener capture the model bound to this row.
-                final ModelClass model1 = model;
                 ViewHolder.setVideoTitle(model.getVideoTitle());
                 ViewHolder.setVideoThumb(getApplicationContext(), model.getVideoThumb());
                 ViewHolder.mView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        String url = model1.getUrl();
-                        String views = model1.getViews();
-                        String name = model1.getVideoTitle();
+                        String url = model.getUrl();
+                        String views = model.getViews();
+                        String name = model.getVideoTitle();
                         Intent intent = new Intent(getApplicationContext(), DancePartyDetailActivity.class);
                         intent.putExtra("videoUrl", url);
                         intent.putExtra("views", views);

@@ -60,13 +60,13 @@ public class DancePartyActivity extends AppCompatActivity {
         linearLayoutManager.setReverseLayout(true);
         linearLayoutManager.setStackFromEnd(true);
         myRecycleView.setLayoutManager(linearLayoutManager);
-        FirebaseRecyclerOptions build = new FirebaseRecyclerOptions.Builder().setQuery(query, ModelClass.class).build();
-        mPeopleRVAdapter = new FirebaseRecyclerAdapter<ModelClass, ViewHolder>(build) {
+        FirebaseRecyclerOptions<ModelClass> options = new FirebaseRecyclerOptions.Builder<ModelClass>().setQuery(query, ModelClass.class).build();
+        mPeopleRVAdapter = new FirebaseRecyclerAdapter<ModelClass, ViewHolder>(options) {
             @Override
-            protected void onBindViewHolder(DancePartyActivity.ViewHolder ViewHolder, int position, ModelClass model) {
-                ViewHolder.setVideoTitle(model.getVideoTitle());
-                ViewHolder.setVideoThumb(getApplicationContext(), model.getVideoThumb());
-                ViewHolder.mView.setOnClickListener(new View.OnClickListener() {
+            protected void onBindViewHolder(ViewHolder viewHolder, int position, ModelClass model) {
+                viewHolder.setVideoTitle(model.getVideoTitle());
+                viewHolder.setVideoThumb(getApplicationContext(), model.getVideoThumb());
+                viewHolder.mView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         String url = model.getUrl();
                         String views = model.getViews();
@@ -78,12 +78,12 @@ public class DancePartyActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 });
-                ViewHolder.setViews(model.getViews());
+                viewHolder.setViews(model.getViews());
             }
 
-            public DancePartyActivity.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_video_layouts, viewGroup, false);
-                return new ViewHolder(inflate);
+            public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_video_layouts, viewGroup, false);
+                return new ViewHolder(view);
             }
         };
         myRecycleView.setAdapter(mPeopleRVAdapter);

@@ -90,7 +90,7 @@ public class DancePartyActivity extends AppCompatActivity {
     }
 
     private void addUserChangeListener() {
-        mUserChangeListener = this.mDatabase.addValueEventListener(new ValueEventListener() {
+        mUserChangeListener = mDatabase.addValueEventListener(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Hides the spinner on the first data delivery; later changes only repeat this. A
                 // cancellation does nothing, so the spinner stays.
